@@ -1,11 +1,14 @@
 // Stand-in for the maker's framework (cn.talretia.common), written for this project from its callers.
 package cn.talretia.common.utils;
 
+import java.beans.PropertyDescriptor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
 
 import org.apache.commons.beanutils.BeanUtilsBean;
 import org.springframework.beans.BeanUtils;
+import org.springframework.beans.BeanWrapper;
+import org.springframework.beans.BeanWrapperImpl;
 
 /**
  * Bean copying (Spring) and populating from a map (commons-beanutils).
@@ -16,11 +19,19 @@ public final class BeanUtilPlus {
     }
 
     /**
-     * A new {@code type} instance holding the source's readable properties of the same names.
+     * A new {@code type} instance holding the source's readable properties of the same names (generic ones, such as
+     * an inherited id, included).
      */
     public static <T> T copyAs(Object source, Class<T> type) {
         T target = BeanUtils.instantiateClass(type);
-        BeanUtils.copyProperties(source, target);
+        BeanWrapper sourceWrapper = new BeanWrapperImpl(source);
+        BeanWrapper targetWrapper = new BeanWrapperImpl(target);
+        for (PropertyDescriptor descriptor : targetWrapper.getPropertyDescriptors()) {
+            String name = descriptor.getName();
+            if (targetWrapper.isWritableProperty(name) && sourceWrapper.isReadableProperty(name)) {
+                targetWrapper.setPropertyValue(name, sourceWrapper.getPropertyValue(name));
+            }
+        }
         return target;
     }
 

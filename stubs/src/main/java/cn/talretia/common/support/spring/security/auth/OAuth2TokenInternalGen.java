@@ -65,10 +65,12 @@ public interface OAuth2TokenInternalGen {
         DefaultOAuth2TokenContext.Builder contextBuilder = DefaultOAuth2TokenContext.builder()
                 .registeredClient(registeredClient)
                 .principal(authentication)
-                .authorizationServerContext(AuthorizationServerContextHolder.getContext())
                 .authorizedScopes(scopes)
                 .authorizationGrantType(INTERNAL_GRANT_TYPE)
                 .authorizationGrant(authentication);
+        if (AuthorizationServerContextHolder.getContext() != null) {
+            contextBuilder.authorizationServerContext(AuthorizationServerContextHolder.getContext());
+        }
 
         OAuth2Token generatedAccessToken = getTokenGenerator().generate(contextBuilder.tokenType(OAuth2TokenType.ACCESS_TOKEN).build());
         if (generatedAccessToken == null) {
