@@ -3,6 +3,7 @@ package cn.talretia.ms;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -82,6 +83,20 @@ public abstract class ApiTestSupport {
     protected static JsonNode ok(ResponseEntity<String> response) {
         assertThat(response.getStatusCode()).as(response.getBody()).isEqualTo(HttpStatus.OK);
         return response.getBody() == null ? JSON.nullNode() : read(response);
+    }
+
+    /**
+     * Creates a role holding the given privileges and an admin user (password Passw0rd!) holding that role; answers
+     * the user's id and username.
+     */
+    protected Map<String, Object> createUser(String adminToken, long... privilegeIds) {
+        String code = unique("ROLE_");
+        ok(json("/ads/role/add", adminToken, Map.of("code", code, "name", code, "privilegeIdList", privilegeIds)));
+        long roleId = ok(form("/ads/role/page", adminToken, Map.of("code", code))).at("/list/0/id").asLong();
+        String username = unique("user");
+        ok(json("/ads/adminUser/add", adminToken, Map.of("username", username, "password", "Passw0rd!", "nickname", username, "roleIdList", List.of(roleId))));
+        long id = ok(form("/ads/adminUser/page", adminToken, Map.of("nickname", username))).at("/list/0/id").asLong();
+        return Map.of("id", id, "username", username);
     }
 
     protected static String unique(String prefix) {
