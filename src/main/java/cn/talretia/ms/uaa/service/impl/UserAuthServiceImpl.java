@@ -265,20 +265,13 @@ public class UserAuthServiceImpl implements UserAuthService {
     }
 
     /**
-     * A user holds at most one login of each auth type, and a login name is unique within its
-     * auth type.
+     * A login name is unique within its auth type.
      */
     @Override
     @Transactional(rollbackFor = BusinessException.class)
     public void createAuth(AuthType authType, Long userId, String username, String password) throws BusinessException {
-        if (!userDao.existsById(userId)) {
-            throw new BusinessException("uaa_error_user_not_found");
-        }
         if (userAuthDao.findByAuthTypeAndUsername(authType, username).isPresent()) {
             throw new BusinessException("uaa_error_username_exists");
-        }
-        if (hasAuthType(authType, userId)) {
-            throw new BusinessException("uaa_error_user_auth_exists");
         }
         if (authType.isNeedPassword() && StringUtilPlus.isBlank(password)) {
             throw new BusinessException("uaa_error_password_null");
