@@ -12,7 +12,7 @@ if ! command -v mariadbd >/dev/null 2>&1 || ! command -v redis-server >/dev/null
 fi
 
 if ! redis-cli -h localhost ping >/dev/null 2>&1; then
-    $SUDO redis-server --bind 127.0.0.1 --port 6379 --daemonize yes >/dev/null
+    $SUDO redis-server --bind 127.0.0.1 --port 6379 --save "" --dir /tmp --daemonize yes >/dev/null
 fi
 
 if ! $SUDO mariadb-admin ping >/dev/null 2>&1; then

@@ -13,6 +13,7 @@ import java.util.Set;
 import org.springframework.context.support.MessageSourceAccessor;
 import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.core.Authentication;
+import org.springframework.security.core.CredentialsContainer;
 import org.springframework.security.oauth2.core.AuthorizationGrantType;
 import org.springframework.security.oauth2.core.ClientAuthenticationMethod;
 import org.springframework.security.oauth2.core.OAuth2AccessToken;
@@ -53,13 +54,16 @@ public interface OAuth2TokenInternalGen {
 
     /**
      * Issues an access token (and a refresh token where the client allows it) for the authenticated user, stores the
-     * authorization with the authentication as its Principal attribute, and keeps only as many of the user's
+     * authorization with the authentication (its credentials erased) as its Principal attribute, and keeps only as many of the user's
      * authorizations at the client as the multiple-login settings allow.
      */
     default OAuth2AccessTokenAuthenticationToken genToken(String clientId, Authentication authentication, Map<String, Object> additionalParameters) {
         RegisteredClient registeredClient = getRegisteredClientService().findByClientId(clientId);
         if (registeredClient == null) {
             throw new BadCredentialsException("uaa_error_client_id_not_found");
+        }
+        if (authentication instanceof CredentialsContainer credentialsContainer) {
+            credentialsContainer.eraseCredentials();
         }
         Set<String> scopes = registeredClient.getScopes();
         DefaultOAuth2TokenContext.Builder contextBuilder = DefaultOAuth2TokenContext.builder()
