@@ -3,6 +3,7 @@ package cn.talretia.ms;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -97,6 +98,24 @@ public abstract class ApiTestSupport {
         ok(json("/ads/adminUser/add", adminToken, Map.of("username", username, "password", "Passw0rd!", "nickname", username, "roleIdList", List.of(roleId))));
         long id = ok(form("/ads/adminUser/page", adminToken, Map.of("nickname", username))).at("/list/0/id").asLong();
         return Map.of("id", id, "username", username);
+    }
+
+    /**
+     * Signs in as a new user holding the given privileges: other tests' admin sign-ins cannot evict its token.
+     */
+    protected String signInNewUser(long... privilegeIds) {
+        return signIn((String) createUser(signInAdmin(), privilegeIds).get("username"), "Passw0rd!");
+    }
+
+    /**
+     * Asserts a 400 and returns its code, or its validation codes joined with ", ".
+     */
+    protected static String refusal(ResponseEntity<String> response) {
+        assertThat(response.getStatusCode()).as(response.getBody()).isEqualTo(HttpStatus.BAD_REQUEST);
+        JsonNode body = read(response);
+        List<String> codes = new ArrayList<>();
+        body.path("codes").forEach(code -> codes.add(code.asText()));
+        return codes.isEmpty() ? body.get("code").asText() : String.join(", ", codes);
     }
 
     protected static String unique(String prefix) {
