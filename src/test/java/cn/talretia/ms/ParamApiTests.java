@@ -174,6 +174,7 @@ class ParamApiTests extends ApiTestSupport {
                 Map.of("codeTableName", "PARAM", "name", name, "page", "0", "size", "1")));
         assertThat(page.get("total").asLong()).isEqualTo(2);
         assertThat(page.get("list")).hasSize(1);
+        assertThat(page.at("/list/0/id").asLong()).isPositive();
         assertThat(fields(page.get("list").get(0), "codeTableName", "type", "name", "value"))
                 .containsExactly("PARAM", "BOOLEAN", name, "true");
     }
