@@ -212,17 +212,13 @@ public class UserAuthServiceImpl implements UserAuthService {
     @Override
     @Transactional(rollbackFor = BusinessException.class)
     public void userEnable(Long userId) throws BusinessException {
-        User user = userDao.findById(userId).orElseThrow(() -> new BusinessException("uaa_error_user_not_found"));
-        user.setEnabled(Boolean.TRUE);
-        userDao.save(user);
+        setEnabled(userId, Boolean.TRUE);
     }
 
     @Override
     @Transactional(rollbackFor = BusinessException.class)
     public void userDisable(Long userId) throws BusinessException {
-        User user = userDao.findById(userId).orElseThrow(() -> new BusinessException("uaa_error_user_not_found"));
-        user.setEnabled(Boolean.FALSE);
-        userDao.save(user);
+        setEnabled(userId, Boolean.FALSE);
     }
 
     /**
@@ -338,6 +334,12 @@ public class UserAuthServiceImpl implements UserAuthService {
         if (rawPassword == null || encodedPassword == null || !passwordEncoder.matches(rawPassword, encodedPassword)) {
             throw new BusinessException("uaa_error_password_incorrect");
         }
+    }
+
+    private void setEnabled(Long userId, Boolean enabled) throws BusinessException {
+        User user = userDao.findById(userId).orElseThrow(() -> new BusinessException("uaa_error_user_not_found"));
+        user.setEnabled(enabled);
+        userDao.save(user);
     }
 
     private void updatePassword(UserAuth userAuth, String rawPassword) throws BusinessException {
