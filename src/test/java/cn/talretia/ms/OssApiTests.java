@@ -80,6 +80,20 @@ class OssApiTests extends ApiTestSupport {
     }
 
     @Test
+    void duplicateUnderAnotherActionAnswersTheStoredFile() {
+        String token = signInAdmin();
+        String action = unique("OSS_ACTION_");
+        ok(json("/ads/param/add", token, Map.of("type", "STRING", "code", action, "name", action, "value", action, "sequence", 1, "defaultItem", false)));
+        byte[] bytes = new byte[64];
+        new SecureRandom().nextBytes(bytes);
+
+        String first = upload(token, bytes, "a.png", action).getBody();
+        assertThat(first).startsWith(action + "/");
+        assertThat(upload(token, bytes, "b.png", "OSS_ACTION_AVATAR").getBody()).isEqualTo(first);
+        assertThat(Path.of(bucket, first)).hasBinaryContent(bytes);
+    }
+
+    @Test
     void uploadRefusesUnknownAndBlankActionNames() {
         String token = signInAdmin();
         byte[] bytes = "x".getBytes();

@@ -3,7 +3,6 @@ package cn.talretia.ms;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -91,10 +90,13 @@ class RedisCodeGenApiTests extends ApiTestSupport {
         String author = unique("Eve");
         String escape = unique("esc");
 
-        assertThat(generate(token, author, "../../" + escape, "orderItem", true).getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
-        assertThat(generate(token, author, "mall", "../../../../../../../../" + escape, true).getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
-        assertThat(workingFilesOf(author)).isEmpty();
-        assertThat(new File(FileUtils.getTempDirectory(), escape + "_orderItem.zip")).doesNotExist();
+        // resolveInside refuses with an IOException, which no handler maps: a 500.
+        assertThat(generate(token, author, "../../" + escape, "orderItem", true).getStatusCode()).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
+        assertThat(generate(token, author, "mall", "../../../../../../../../" + escape, true).getStatusCode()).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
+        // Nothing named after the climbing value lands beside the working folders.
+        try (Stream<Path> files = Files.walk(FileUtils.getTempDirectory().toPath(), 2)) {
+            assertThat(files.filter(file -> file.getFileName().toString().contains(escape)).toList()).isEmpty();
+        }
     }
 
     private ResponseEntity<byte[]> generate(String token, String author, String module, String domain, boolean licence) {

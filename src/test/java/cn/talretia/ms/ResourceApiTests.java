@@ -121,6 +121,18 @@ class ResourceApiTests extends ApiTestSupport {
     }
 
     @Test
+    void treeMoveBesideAndOutOfTheRootLevel() {
+        Resource other = menu(tag + "o", null, 900);
+        assertThat(node(root.getName()).getSequence()).isGreaterThan(node(other.getName()).getSequence());
+
+        ok(move(other, root, true, false));
+        assertThat(node(other.getName()).getSequence()).isGreaterThan(node(root.getName()).getSequence());
+
+        ok(move(other, root, false, true));
+        assertNode(node(other.getName()), top, 2, top + "/" + other.getId(), false);
+    }
+
+    @Test
     void savedResourcesDecideTheAccessRules() {
         String url = "/common/snowflakeId/decrypt";
         Map<String, Object> params = Map.of("id", "920707450313641984");

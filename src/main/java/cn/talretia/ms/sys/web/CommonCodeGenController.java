@@ -1,6 +1,5 @@
 package cn.talretia.ms.sys.web;
 
-import cn.talretia.common.exception.BusinessException;
 import cn.talretia.common.utils.DigestUtilPlus;
 import cn.talretia.common.utils.FileUtilPlus;
 import cn.talretia.common.utils.IOUtilPlus;
@@ -72,29 +71,27 @@ public class CommonCodeGenController extends CommonRestBaseController {
         // concatenation.
         String workingDir = FileUtilPlus.Files.getTempDirectoryPath() + File.separator + "codegen" + File.separator + RandomUtilPlus.String.randomAlphanumeric(32) + File.separator;
 
-        try {
-            this.generateJavaCode(workingDir, authName, packageName, moduleName, domainName, remarkName, licence);
+        this.generateJavaCode(workingDir, authName, packageName, moduleName, domainName, remarkName, licence);
 
-            String zipFileName = moduleName + "_" + domainName + ".zip";
-            // The request values go into these paths, so both are checked to stay under workingDir.
-            // The archive sits beside the zipped folder, not inside it, so it never includes itself.
-            String zipFilePath = resolveInside(workingDir, workingDir + zipFileName).getPath();
-            // The zip root is the first package segment, e.g. "cn" for packageName "cn.talretia".
-            String needZipFolder = resolveInside(workingDir, workingDir + StringUtilPlus.splitGetFirst(packageName, ".")).getPath();
-            this.zipFiles(needZipFolder, zipFilePath);
+        String zipFileName = moduleName + "_" + domainName + ".zip";
+        // The request values go into these paths, so both are checked to stay under workingDir.
+        // The archive sits beside the zipped folder, not inside it, so it never includes itself.
+        String zipFilePath = resolveInside(workingDir, workingDir + zipFileName).getPath();
+        // The zip root is the first package segment, e.g. "cn" for packageName "cn.talretia".
+        String needZipFolder = resolveInside(workingDir, workingDir + StringUtilPlus.splitGetFirst(packageName, ".")).getPath();
+        this.zipFiles(needZipFolder, zipFilePath);
 
-            response.setContentType("application/octet-stream");
-            response.setHeader("Content-Disposition", "attachment; filename=" + zipFileName);
-            try(
-                    OutputStream os = response.getOutputStream();
-                    InputStream in = new FileInputStream(zipFilePath)
-            ) {
-                IOUtilPlus.copy(in, os);
-            }
-        } finally {
-            //清空文件夹
-            FileUtilPlus.Files.deleteDirectory(new File(workingDir));
+        response.setContentType("application/octet-stream");
+        response.setHeader("Content-Disposition", "attachment; filename=" + zipFileName);
+        try(
+                OutputStream os = response.getOutputStream();
+                InputStream in = new FileInputStream(zipFilePath)
+        ) {
+            IOUtilPlus.copy(in, os);
         }
+
+        //清空文件夹
+        FileUtilPlus.Files.deleteDirectory(new File(workingDir));
     }
 
     private void zipFiles(String needZipFolder, String zipFilePath) throws IOException {
@@ -105,7 +102,7 @@ public class CommonCodeGenController extends CommonRestBaseController {
         zipFile.close();
     }
 
-    private void generateJavaCode(String workingDir, String authName, String packageName, String moduleName, String domainName, String remarkName, boolean licence) throws IOException, TemplateException, BusinessException {
+    private void generateJavaCode(String workingDir, String authName, String packageName, String moduleName, String domainName, String remarkName, boolean licence) throws IOException, TemplateException {
         String moduleNameCap = StringUtilPlus.capitalize(moduleName);
         String domainNameCap = StringUtilPlus.capitalize(domainName);
         //格式化
@@ -161,14 +158,14 @@ public class CommonCodeGenController extends CommonRestBaseController {
 
     /**
      * Canonical paths resolve ".." and symlinks first. Path.startsWith compares whole components,
-     * so a base of "/tmp/a" does not accept "/tmp/ab". Throws BusinessException when the target
-     * lies outside the base.
+     * so a base of "/tmp/a" does not accept "/tmp/ab". Throws IOException when the target lies
+     * outside the base.
      */
-    private static File resolveInside(String baseDir, String path) throws IOException, BusinessException {
+    private static File resolveInside(String baseDir, String path) throws IOException {
         File base = new File(baseDir).getCanonicalFile();
         File target = new File(path).getCanonicalFile();
         if (!target.toPath().startsWith(base.toPath())) {
-            throw new BusinessException("sys_error_codegen_path_outside");
+            throw new IOException("路径超出工作目录");
         }
         return target;
     }

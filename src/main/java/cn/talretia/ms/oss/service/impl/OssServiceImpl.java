@@ -120,9 +120,10 @@ public class OssServiceImpl implements OssService {
             // The row being saved is still PREPARE here, so it cannot match itself.
             Optional<UploadedFile> preFileOpt = uploadedFileDao.findBySign(sign);
             if (preFileOpt.isPresent()) {
-                // A duplicate reuses the earlier key and drops the new copy. Its own row keeps
-                // this sign but is marked DUPLICATE.
+                // A duplicate reuses the earlier path and key and drops the new copy. Its own row
+                // keeps this sign but is marked DUPLICATE.
                 uploadedFile.setKey(preFileOpt.get().getKey());
+                uploadedFile.setPath(preFileOpt.get().getPath());
                 uploadedFile.setUploadStatus(UploadStatus.DUPLICATE);
                 FileUtilPlus.Files.deleteQuietly(file);
             } else {

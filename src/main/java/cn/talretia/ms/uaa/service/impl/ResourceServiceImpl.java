@@ -105,7 +105,8 @@ public class ResourceServiceImpl implements ResourceService {
         // excluded from the sibling lookup so it is not shifted along with the others.
         if (siblings) {
             //3.1如果拖动到的是兄弟节点------
-            newParent = resourceDao.findMenuById(dropToNode.getParentId()).orElseThrow(() -> new BusinessException("uaa_error_resource_parent_not_found"));
+            // A root-level target has no parent row: its new parent is the empty Resource.
+            newParent = dropToNode.getParentId() == null ? new Resource() : resourceDao.findMenuById(dropToNode.getParentId()).orElseThrow(() -> new BusinessException("uaa_error_resource_parent_not_found"));
 
             if (positionTop) {
                 //3.1.1如果是拖动到兄弟节点之上
@@ -138,6 +139,7 @@ public class ResourceServiceImpl implements ResourceService {
 
         //4.执行修改父节点以及path、depth、sequence等操作
         treePathStrategy.treeMove(dragNode, dragChildList, position, positionTop, newParent, siblingList);
+        dragNode.setRoot(dragNode.getParentId() == null);
 
         //5.执行持久化
         resourceDao.save(dragNode);
