@@ -1,6 +1,7 @@
 package cn.talretia.ms;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -165,6 +166,9 @@ class AdminUserApiTests extends ApiTestSupport {
         assertThat(init.get("avatar").asText()).isEqualTo("a/b.png");
         assertThat(init.get("roleIdList").toString()).isEqualTo("[" + roleId + "]");
         assertThat(texts(page(token, Map.of("email", nickname + "@x.org", "phone", nickname)), "id")).containsExactly(String.valueOf(id));
+        // The form that editInit fills, sent back unchanged, keeps email and phone.
+        ok(json("/ads/adminUser/edit", token, init));
+        assertThat(texts(page(token, Map.of("email", nickname + "@x.org", "phone", nickname)), "id")).containsExactly(String.valueOf(id));
     }
 
     @Test
@@ -221,6 +225,12 @@ class AdminUserApiTests extends ApiTestSupport {
         assertThat(texts(page(token, Map.of("email", nickname + "@x.org")), "id")).containsExactly(me.get("id").asText());
         assertThat(page(token, Map.of("nickname", other.get("nickname").asText()))).hasSize(1);
         refused(json("/self/profile/edit", self, Map.of("nickname", " ")), "NotBlank.nickname");
+
+        // The form that editInit fills, with a new avatar: the avatar is saved, the email kept.
+        ObjectNode profile = (ObjectNode) ok(form("/self/profile/editInit", self, Map.of()));
+        ok(json("/self/profile/edit", self, profile.put("avatar", "a/me.png")));
+        assertThat(ok(form("/self/profile/editInit", self, Map.of())).get("avatar").asText()).isEqualTo("a/me.png");
+        assertThat(texts(page(token, Map.of("email", nickname + "@x.org")), "id")).containsExactly(me.get("id").asText());
     }
 
     @Test

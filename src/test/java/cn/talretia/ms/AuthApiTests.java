@@ -4,6 +4,7 @@ import cn.talretia.autoconfigure.spring.properties.CommonProperties;
 import cn.talretia.ms.uaa.repository.jpa.dao.LoginRecordDao;
 import cn.talretia.ms.uaa.repository.jpa.entity.LoginRecord;
 import cn.talretia.ms.uaa.repository.jpa.entity.QLoginRecord;
+import cn.talretia.ms.uaa.service.OAuth2ClientService;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -17,6 +18,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.security.oauth2.server.authorization.client.RegisteredClient;
 import org.springframework.util.LinkedMultiValueMap;
 
 import static org.assertj.core.api.Assertions.assertThat;
@@ -30,6 +32,9 @@ class AuthApiTests extends ApiTestSupport {
 
     @Autowired
     private CommonProperties commonProperties;
+
+    @Autowired
+    private OAuth2ClientService oauth2ClientService;
 
     @Test
     void signInAnswersTokensAndRefusesWrongPasswordUnknownNameAndDisabledUser() {
@@ -92,6 +97,18 @@ class AuthApiTests extends ApiTestSupport {
         JsonNode refreshed = ok(tokenEndpoint(Map.of("grant_type", "refresh_token", "refresh_token", refreshToken)));
         JsonNode info = ok(form("/self/profile/loginInfo", refreshed.get("access_token").asText(), Map.of()));
         assertThat(info.get("username").asText()).isEqualTo(ADMIN);
+    }
+
+    @Test
+    void savingAClientReadByClientIdUpdatesItsRow() {
+        RegisteredClient client = oauth2ClientService.findByClientId("bk_gw");
+        try {
+            oauth2ClientService.save(RegisteredClient.from(client).clientName("Renamed gateway").build());
+            assertThat(oauth2ClientService.findByClientId("bk_gw").getClientName()).isEqualTo("Renamed gateway");
+            assertThat(oauth2ClientService.findAllClient()).containsOnlyOnce("bk_gw");
+        } finally {
+            oauth2ClientService.save(client);
+        }
     }
 
     @Test

@@ -71,27 +71,29 @@ public class CommonCodeGenController extends CommonRestBaseController {
         // concatenation.
         String workingDir = FileUtilPlus.Files.getTempDirectoryPath() + File.separator + "codegen" + File.separator + RandomUtilPlus.String.randomAlphanumeric(32) + File.separator;
 
-        this.generateJavaCode(workingDir, authName, packageName, moduleName, domainName, remarkName, licence);
+        try {
+            this.generateJavaCode(workingDir, authName, packageName, moduleName, domainName, remarkName, licence);
 
-        String zipFileName = moduleName + "_" + domainName + ".zip";
-        // The request values go into these paths, so both are checked to stay under workingDir.
-        // The archive sits beside the zipped folder, not inside it, so it never includes itself.
-        String zipFilePath = resolveInside(workingDir, workingDir + zipFileName).getPath();
-        // The zip root is the first package segment, e.g. "cn" for packageName "cn.talretia".
-        String needZipFolder = resolveInside(workingDir, workingDir + StringUtilPlus.splitGetFirst(packageName, ".")).getPath();
-        this.zipFiles(needZipFolder, zipFilePath);
+            String zipFileName = moduleName + "_" + domainName + ".zip";
+            // The request values go into these paths, so both are checked to stay under workingDir.
+            // The archive sits beside the zipped folder, not inside it, so it never includes itself.
+            String zipFilePath = resolveInside(workingDir, workingDir + zipFileName).getPath();
+            // The zip root is the first package segment, e.g. "cn" for packageName "cn.talretia".
+            String needZipFolder = resolveInside(workingDir, workingDir + StringUtilPlus.splitGetFirst(packageName, ".")).getPath();
+            this.zipFiles(needZipFolder, zipFilePath);
 
-        response.setContentType("application/octet-stream");
-        response.setHeader("Content-Disposition", "attachment; filename=" + zipFileName);
-        try(
-                OutputStream os = response.getOutputStream();
-                InputStream in = new FileInputStream(zipFilePath)
-        ) {
-            IOUtilPlus.copy(in, os);
+            response.setContentType("application/octet-stream");
+            response.setHeader("Content-Disposition", "attachment; filename=" + zipFileName);
+            try(
+                    OutputStream os = response.getOutputStream();
+                    InputStream in = new FileInputStream(zipFilePath)
+            ) {
+                IOUtilPlus.copy(in, os);
+            }
+        } finally {
+            //清空文件夹
+            FileUtilPlus.Files.deleteDirectory(new File(workingDir));
         }
-
-        //清空文件夹
-        FileUtilPlus.Files.deleteDirectory(new File(workingDir));
     }
 
     private void zipFiles(String needZipFolder, String zipFilePath) throws IOException {

@@ -33,8 +33,10 @@ public enum ParamType {
         } else if (type == Integer.class) {
             return (T) Integer.valueOf(value);
         } else if (type == Boolean.class) {
-            // Boolean.valueOf never throws: any text other than "true" (any case), and null, gives
-            // false. So BOOLEAN values always pass validation.
+            // Only "true" or "false" (any case) parse; any other text, and null, fails validation.
+            if (!"true".equalsIgnoreCase(value) && !"false".equalsIgnoreCase(value)) {
+                throw new IllegalArgumentException("For input string: \"" + value + "\"");
+            }
             return (T) Boolean.valueOf(value);
         } else if (type == LocalDateTime.class) {
             return (T) LocalDateTime.parse(value, DateTimeUtilPlus.SYSTEM_DATE_TIME_FORMAT);

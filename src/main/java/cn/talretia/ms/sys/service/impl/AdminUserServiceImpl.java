@@ -108,6 +108,8 @@ public class AdminUserServiceImpl implements AdminUserService {
         adminUserDto.setId(adminUserDb.getId());
         adminUserDto.setNickname(adminUserDb.getNickname());
         adminUserDto.setAvatar(adminUserDb.getAvatar());
+        adminUserDto.setEmail(adminUserDb.getEmail());
+        adminUserDto.setPhone(adminUserDb.getPhone());
         String username = userAuthService.findUsernameByUserIdWithNull(AuthType.ACCOUNT, adminUserDb.getId());
         adminUserDto.setUsername(username);
 
@@ -142,6 +144,8 @@ public class AdminUserServiceImpl implements AdminUserService {
         ExAdminUserDto adminUserDto = new ExAdminUserDto();
         adminUserDto.setNickname(adminUser.getNickname());
         adminUserDto.setAvatar(adminUser.getAvatar());
+        adminUserDto.setEmail(adminUser.getEmail());
+        adminUserDto.setPhone(adminUser.getPhone());
         return adminUserDto;
     }
 
@@ -167,6 +171,7 @@ public class AdminUserServiceImpl implements AdminUserService {
     public void profileEdit(ExAdminUserDto adminUserDto) throws BusinessException {
         AdminUser adminUser = adminUserDao.findUnDeletedById(adminUserDto.getId()).orElseThrow(() -> new BusinessException("uaa_error_user_not_found"));
         adminUser.setNickname(adminUserDto.getNickname());
+        adminUser.setAvatar(StringUtilPlus.defaultIfBlank(adminUserDto.getAvatar(), paramService.getParamByCode(SysParam.SYS_DEFAULT_AVATAR).getValue()));
         adminUser.setEmail(adminUserDto.getEmail());
         adminUser.setPhone(adminUserDto.getPhone());
         adminUserDao.save(adminUser);

@@ -52,8 +52,8 @@ public class OAuth2ClientServiceImpl implements OAuth2ClientService, ClientScope
     @Override
     public void save(RegisteredClient registeredClient) {
         OAuth2Client oauth2Client = toEntity(registeredClient);
-        // The entity id comes from the RegisteredClient id, so saving a client whose id matches an
-        // existing row overwrites that row.
+        // The RegisteredClient id is the client id (see toObject), so saving a client whose client id
+        // matches an existing row overwrites that row.
         oauth2ClientDao.save(oauth2Client);
     }
 
@@ -155,10 +155,8 @@ public class OAuth2ClientServiceImpl implements OAuth2ClientService, ClientScope
         registeredClient.getAuthorizationGrantTypes().forEach(authorizationGrantType ->
                 authorizationGrantTypes.add(authorizationGrantType.getValue()));
 
-        OAuth2Client entity = new OAuth2Client();
-        // The RegisteredClient id must be a numeric string; anything else throws
-        // NumberFormatException here.
-        entity.setId(Long.parseLong(registeredClient.getId()));
+        // The row is looked up by client id, as findById does; a new client gets a new row.
+        OAuth2Client entity = oauth2ClientDao.findByClientId(registeredClient.getClientId()).orElseGet(OAuth2Client::new);
         entity.setClientId(registeredClient.getClientId());
         entity.setClientIdIssuedDate(DateTimeUtilPlus.toLocalDateTime(registeredClient.getClientIdIssuedAt()));
         entity.setClientSecret(registeredClient.getClientSecret());

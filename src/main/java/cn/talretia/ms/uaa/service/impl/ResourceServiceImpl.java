@@ -278,7 +278,7 @@ public class ResourceServiceImpl implements ResourceService {
 
             //按传入的排序定位
             int position = resourceDto.getSequence() - 1;
-            List<Resource> siblingList = resourceDao.findBottomSiblingsById(resourceDto.getParentId(), position, 0L);
+            List<Resource> siblingList = resourceDao.findBottomSiblingsById(resourceDto.getParentId(), position, resource.getId());
             treePathStrategy.treeMove(resource, childList, position, Boolean.FALSE, parent, siblingList);
             resourceDao.saveAll(siblingList);
             resourceDao.saveAll(childList);

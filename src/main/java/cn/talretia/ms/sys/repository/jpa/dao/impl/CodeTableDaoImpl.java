@@ -30,15 +30,16 @@ public class CodeTableDaoImpl extends BaseNativeDaoImpl implements CodeTableDaoP
      */
     @Override
     public Page<?> findAll(CodeTableName codeTableName, Map<String, Object> values, Pageable pageable) {
-        // Paging parameters arrive in the same map as the filters. They are removed here, changing
-        // the caller's map, so they never become where conditions.
+        // Paging parameters and keys that are no column of the table arrive in the same map as the
+        // filters. They are removed here, changing the caller's map, so they never become where conditions.
         values.remove("size");
         values.remove("page");
         values.remove("sort");
+        values.keySet().retainAll(codeTableName.getColumnMap().keySet());
         String listStr = "SELECT " + codeTableName.getColumns();
         String queryStr = "FROM " + codeTableName.getName();
-        // Every key left in values must be a column of the table. Its column name and alias make
-        // up one "name=:alias" condition, all joined with and.
+        // Every key left in values is a column of the table. Its column name and alias make up one
+        // "name=:alias" condition, all joined with and.
         if (CollectionUtilPlus.Map.isNotEmpty(values)) {
             String whereStr = values.keySet().stream().map(column -> {
                 CodeTableColumnDto codeTableColumnDto = codeTableName.getColumnMap().get(column);
