@@ -3,6 +3,7 @@ package cn.talretia.ms.sys.service.impl;
 import cn.talretia.common.exception.BusinessException;
 import cn.talretia.common.model.PageDto;
 import cn.talretia.common.utils.BeanUtilPlus;
+import cn.talretia.ms.sys.common.constant.SysMessageConstant;
 import cn.talretia.ms.sys.common.dto.codetable.CodeTableRecordDto;
 import cn.talretia.ms.sys.common.enums.CodeTableName;
 import cn.talretia.ms.sys.common.enums.ParamType;
@@ -69,7 +70,7 @@ public class CodeTableServiceImpl implements CodeTableService {
     @Override
     public Object codeTableRecordEditInit(CodeTableName codeTableName, Long id) throws BusinessException {
         Optional<Object> record = codeTableDao.findById(codeTableName, id);
-        return record.orElseThrow(() -> new BusinessException("sys_error_param_not_found"));
+        return record.orElseThrow(() -> new BusinessException(SysMessageConstant.ERROR_PARAM_NOT_FOUND));
     }
 
     @Override
@@ -78,7 +79,7 @@ public class CodeTableServiceImpl implements CodeTableService {
         CodeTableName codeTableName = CodeTableName.valueOf((String) values.remove(CODE_TABLE_NAME_KEY));
         Long id = Long.valueOf((String) values.remove("id"));
         Optional<Object> recordOptional = codeTableDao.findById(codeTableName, id);
-        Object record = recordOptional.orElseThrow(() -> new BusinessException("sys_error_param_not_found"));
+        Object record = recordOptional.orElseThrow(() -> new BusinessException(SysMessageConstant.ERROR_PARAM_NOT_FOUND));
         try {
             BeanUtilPlus.populate(record, values);
             codeTableDao.save(record);

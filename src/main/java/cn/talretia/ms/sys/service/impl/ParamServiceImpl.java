@@ -7,6 +7,8 @@ import cn.talretia.common.support.spring.aop.event.EmitEvent;
 import cn.talretia.common.utils.StringUtilPlus;
 import cn.talretia.ms.sys.common.constant.ParamCode;
 import cn.talretia.ms.sys.common.constant.SysCache;
+import cn.talretia.ms.sys.common.constant.SysEmitConstant;
+import cn.talretia.ms.sys.common.constant.SysMessageConstant;
 import cn.talretia.ms.sys.common.dto.ParamDto;
 import cn.talretia.ms.sys.common.dto.ParamRedisDto;
 import cn.talretia.ms.sys.common.dto.ex.ExParamDto;
@@ -48,7 +50,7 @@ public class ParamServiceImpl implements ParamService {
         // throws sys_error_param_not_found and writes nothing to the cache.
         ParamRedisDto paramRedisDto = redisHelper.vGet(SysCache.SYS_PARAM_V, code.name());
         if (paramRedisDto == null) {
-            Param param = paramDao.findByCode(code.name()).orElseThrow(() -> new BusinessException("sys_error_param_not_found"));
+            Param param = paramDao.findByCode(code.name()).orElseThrow(() -> new BusinessException(SysMessageConstant.ERROR_PARAM_NOT_FOUND));
             paramRedisDto = this.prepareParamRedisDto(param);
             redisHelper.vPut(SysCache.SYS_PARAM_V, code.name(), paramRedisDto);
         }
@@ -78,18 +80,18 @@ public class ParamServiceImpl implements ParamService {
 
     @Override
     @Transactional(rollbackFor = BusinessException.class)
-    @EmitEvent(value = "sys:paramService:paramAdd")
+    @EmitEvent(value = SysEmitConstant.SYS_PARAM_SERVICE_PARAM_ADD)
     public ParamRedisDto paramAdd(ExParamDto paramDto) throws BusinessException {
         // A code must be unique across all parameters.
         if (this.paramDao.isCodeExists(paramDto.getCode())) {
-            throw new BusinessException("sys_error_param_code_exists");
+            throw new BusinessException(SysMessageConstant.ERROR_PARAM_CODE_EXISTS);
         }
         // A null or empty parent code means a top-level item. Otherwise the parent must already
         // exist as a code.
         if (StringUtilPlus.isNotEmpty(paramDto.getParentCode())) {
             boolean parentKeyExists = this.paramDao.isCodeExists(paramDto.getParentCode());
             if (!parentKeyExists) {
-                throw new BusinessException("sys_error_param_parent_not_exists");
+                throw new BusinessException(SysMessageConstant.ERROR_PARAM_PARENT_NOT_EXISTS);
             }
         }
         // Runs before the save so at most one default remains per group. A BusinessException rolls
@@ -112,7 +114,7 @@ public class ParamServiceImpl implements ParamService {
 
     @Override
     public ParamDto paramEditInit(Long paramId) throws BusinessException {
-        Param param = this.paramDao.findById(paramId).orElseThrow(() -> new BusinessException("sys_error_param_not_found"));
+        Param param = this.paramDao.findById(paramId).orElseThrow(() -> new BusinessException(SysMessageConstant.ERROR_PARAM_NOT_FOUND));
         ParamDto paramDto = new ParamDto();
         paramDto.setId(param.getId());
         paramDto.setType(param.getType());
@@ -128,21 +130,21 @@ public class ParamServiceImpl implements ParamService {
 
     @Override
     @Transactional(rollbackFor = BusinessException.class)
-    @EmitEvent(value = "sys:paramService:paramEdit")
+    @EmitEvent(value = SysEmitConstant.SYS_PARAM_SERVICE_PARAM_EDIT)
     public ParamRedisDto paramEdit(ExParamDto paramDto) throws BusinessException {
         // The id is passed so the row being edited does not count as a duplicate of itself.
         if (this.paramDao.isCodeExists(paramDto.getCode(), paramDto.getId())) {
-            throw new BusinessException("sys_error_param_code_exists");
+            throw new BusinessException(SysMessageConstant.ERROR_PARAM_CODE_EXISTS);
         }
 
         if (StringUtilPlus.isNotEmpty(paramDto.getParentCode()) && !this.paramDao.isCodeExists(paramDto.getParentCode())) {
-            throw new BusinessException("sys_error_param_parent_not_exists");
+            throw new BusinessException(SysMessageConstant.ERROR_PARAM_PARENT_NOT_EXISTS);
         }
 
         // Runs before the target is loaded. If the target was the old default, it is cleared here
         // and then set again from the dto below.
         this.clearDefaultOne(paramDto);
-        Param param = this.paramDao.findById(paramDto.getId()).orElseThrow(() -> new BusinessException("sys_error_param_not_found"));
+        Param param = this.paramDao.findById(paramDto.getId()).orElseThrow(() -> new BusinessException(SysMessageConstant.ERROR_PARAM_NOT_FOUND));
         // Type and code are not copied, so an edit leaves the stored values in place.
         param.setName(paramDto.getName());
         param.setValue(paramDto.getValue());
@@ -157,10 +159,10 @@ public class ParamServiceImpl implements ParamService {
 
     @Override
     @Transactional(rollbackFor = BusinessException.class)
-    @EmitEvent(value = "sys:paramService:paramEdit")
+    @EmitEvent(value = SysEmitConstant.SYS_PARAM_SERVICE_PARAM_EDIT_FAST)
     public ParamRedisDto paramEditFast(String code, String value) throws BusinessException {
         // Changes only the value. It emits the same event name as paramEdit.
-        Param param = this.paramDao.findByCode(code).orElseThrow(() -> new BusinessException("sys_error_param_not_found"));
+        Param param = this.paramDao.findByCode(code).orElseThrow(() -> new BusinessException(SysMessageConstant.ERROR_PARAM_NOT_FOUND));
         param.setValue(value);
         this.paramDao.save(param);
 

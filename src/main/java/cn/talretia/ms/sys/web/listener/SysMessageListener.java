@@ -4,6 +4,7 @@ import cn.talretia.common.exception.BusinessException;
 import cn.talretia.common.feature.redis.RedisHelper;
 import cn.talretia.common.support.spring.aop.event.AopEvent;
 import cn.talretia.ms.sys.common.constant.SysCache;
+import cn.talretia.ms.sys.common.constant.SysEmitConstant;
 import cn.talretia.ms.sys.common.dto.ParamRedisDto;
 
 import jakarta.annotation.Resource;
@@ -28,21 +29,21 @@ public class SysMessageListener {
     //----------------------------------------------- 参数相关 -----------------------------------------------
 
     @Async
-    @EventListener(condition = "#event.getName().equals('sys:paramService:paramAdd')")
+    @EventListener(condition = SysEmitConstant.SYS_PARAM_SERVICE_PARAM_ADD_CONDITION)
     public void paramAdd(AopEvent event) throws BusinessException {
         log.info("==========paramAdd message send===========");
         this.cacheParam(event);
     }
 
     @Async
-    @EventListener(condition = "#event.getName().equals('sys:paramService:paramEdit')")
+    @EventListener(condition = SysEmitConstant.SYS_PARAM_SERVICE_PARAM_EDIT_CONDITION)
     public void paramEdit(AopEvent event) throws BusinessException {
         log.info("==========paramEdit message send===========");
         this.cacheParam(event);
     }
 
     @Async
-    @EventListener(condition = "#event.getName().equals('sys:paramService:paramEdit')")
+    @EventListener(condition = SysEmitConstant.SYS_PARAM_SERVICE_PARAM_EDIT_FAST_CONDITION)
     public void paramEditFast(AopEvent event) throws BusinessException {
         log.info("==========paramEditFast message send===========");
         this.cacheParam(event);

@@ -1,7 +1,7 @@
 package cn.talretia.ms.uaa.common.constant;
 
 /**
- * The condition string repeats the event name literally, so change both constants together.
+ * <p>Title: UaaEmitConstant</p>
  */
 public class UaaEmitConstant {
 
@@ -10,6 +10,6 @@ public class UaaEmitConstant {
 
 
     /********************** condition **************************/
-    public static final String UAA_USER_AUTH_SERVICE_OAUTH2_LOGIN_CONDITION = "#event.getName().equals('uaa:userAuthService:oauth2Login')";
+    public static final String UAA_USER_AUTH_SERVICE_OAUTH2_LOGIN_CONDITION = "#event.getName().equals('" + UAA_USER_AUTH_SERVICE_OAUTH2_LOGIN + "')";
 
 }

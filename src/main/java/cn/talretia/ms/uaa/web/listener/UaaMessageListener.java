@@ -5,6 +5,7 @@ import cn.talretia.common.model.spring.security.LoginUserDto;
 import cn.talretia.common.utils.DateTimeUtilPlus;
 import cn.talretia.common.utils.DigestUtilPlus;
 import cn.talretia.common.utils.StringUtilPlus;
+import cn.talretia.ms.sys.component.AdminUserAuthProvider;
 import cn.talretia.ms.uaa.common.constant.UaaCache;
 import cn.talretia.ms.uaa.common.dto.ex.ExLoginRecordDto;
 import cn.talretia.ms.uaa.service.UserAuthService;
@@ -67,9 +68,9 @@ public class UaaMessageListener {
         loginRecordDto.setToken(tokenKey);
         loginRecordDto.setTokenIssueTime(DateTimeUtilPlus.toLocalDateTime(accessToken.getIssuedAt()));
         loginRecordDto.setTokenExpiresTime(DateTimeUtilPlus.toLocalDateTime(accessToken.getExpiresAt()));
-        loginRecordDto.setIp((String) additionalParameters.get("ipAddress"));
-        loginRecordDto.setUserAgent((String) additionalParameters.get("userAgent"));
-        loginRecordDto.setDeviceId((String) additionalParameters.get("deviceId"));
+        loginRecordDto.setIp((String) additionalParameters.get(AdminUserAuthProvider.AP_IP_ADDRESS));
+        loginRecordDto.setUserAgent((String) additionalParameters.get(AdminUserAuthProvider.AP_USER_AGENT));
+        loginRecordDto.setDeviceId((String) additionalParameters.get(AdminUserAuthProvider.AP_DEVICE_ID));
         userAuthService.oauth2LoginRecord(loginRecordDto);
     }
 
