@@ -14,7 +14,7 @@ public interface ParamService {
 
     ParamRedisDto getParamByCode(ParamCode paramCode) throws BusinessException;
 
-    PageDto<ParamDto> paramPage(ExParamQueryDto exParamDto, Pageable pageable);
+    PageDto<ParamDto> paramPage(ExParamQueryDto paramQueryDto, Pageable pageable);
 
     ParamRedisDto paramAdd(ExParamDto exParamDto) throws BusinessException;
 
@@ -22,6 +22,6 @@ public interface ParamService {
 
     ParamRedisDto paramEdit(ExParamDto exParamDto) throws BusinessException;
 
-    ParamRedisDto paramEditFast(String postKey, String postValue) throws BusinessException;
+    ParamRedisDto paramEditFast(String code, String value) throws BusinessException;
 
 }

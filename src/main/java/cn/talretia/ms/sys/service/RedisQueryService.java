@@ -4,7 +4,7 @@ import cn.talretia.common.feature.redis.Cache;
 
 public interface RedisQueryService {
 
-    Object redisDetail(Cache cache, String key);
+    Object redisDetail(Cache cacheName, String cacheKey);
 
-    Object redisTokenDetail(String token, String tokenType);
+    Object redisTokenDetail(String clientId, String uid);
 }

@@ -11,14 +11,15 @@ import org.springframework.data.domain.Pageable;
 
 public interface ResourceService {
 
-    List<ExResourceDto> selfMenu(List<Long> resourceIdList) throws BusinessException;
+    List<ExResourceDto> selfMenu(List<Long> privilegeIdList) throws BusinessException;
 
     List<ExResourceDto> resourceTree();
 
     /**
-     * Moves resourceId relative to targetId; isBefore and isInner together pick the placement.
+     * Moves dragId beside dropToId when siblings is true, else into it; positionTop picks above or
+     * below, first or last.
      */
-    void resourceTreeMove(Long resourceId, Long targetId, Boolean isBefore, Boolean isInner) throws BusinessException;
+    void resourceTreeMove(Long dragId, Long dropToId, Boolean siblings, Boolean positionTop) throws BusinessException;
 
     PageDto<ExResourceDto> resourcePage(ExResourceQueryDto queryDto, Pageable pageable);
 

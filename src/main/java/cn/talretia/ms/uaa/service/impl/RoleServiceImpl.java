@@ -134,7 +134,7 @@ public class RoleServiceImpl implements RoleService {
     @Transactional(rollbackFor = BusinessException.class)
     public void addUserRoles(Long userId, List<Long> roleIdList) throws BusinessException {
         for (Long roleId : checkRoleIds(roleIdList)) {
-            if (!userRoleDao.findByUserIdAndRoleId(userId, roleId)) {
+            if (!userRoleDao.existsByUserIdAndRoleId(userId, roleId)) {
                 UserRole userRole = new UserRole();
                 userRole.setUserId(userId);
                 userRole.setRoleId(roleId);

@@ -18,8 +18,8 @@ public interface UserRoleDao extends BaseDao<UserRole, Long> {
     List<Long> findRoleIdListByUserId(Long userId);
 
     /**
-     * Despite the find name, this returns whether the user already holds the role.
+     * Whether the user already holds the role.
      */
     @Query("select count(ur) > 0 from UserRole ur where ur.userId = ?1 and ur.roleId = ?2")
-    boolean findByUserIdAndRoleId(Long userId, Long roleId);
+    boolean existsByUserIdAndRoleId(Long userId, Long roleId);
 }

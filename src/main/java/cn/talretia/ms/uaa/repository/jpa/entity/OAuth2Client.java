@@ -92,11 +92,8 @@ public class OAuth2Client extends BaseDomain<String, Long> {
         return clientSecretExpDate;
     }
 
-    /**
-     * The parameter name differs, but the stored and queried property is clientSecretExpDate.
-     */
-    public void setClientSecretExpDate(LocalDateTime clientSecretExpiresDate) {
-        this.clientSecretExpDate = clientSecretExpiresDate;
+    public void setClientSecretExpDate(LocalDateTime clientSecretExpDate) {
+        this.clientSecretExpDate = clientSecretExpDate;
     }
 
     @Column
@@ -131,11 +128,8 @@ public class OAuth2Client extends BaseDomain<String, Long> {
         return redirectUris;
     }
 
-    /**
-     * The property and column are redirectUris, whatever this parameter is called.
-     */
-    public void setRedirectUris(String webServerRedirectUri) {
-        this.redirectUris = webServerRedirectUri;
+    public void setRedirectUris(String redirectUris) {
+        this.redirectUris = redirectUris;
     }
 
     @Column
