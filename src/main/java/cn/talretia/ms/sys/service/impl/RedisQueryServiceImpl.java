@@ -23,18 +23,16 @@ public class RedisQueryServiceImpl implements RedisQueryService {
 
     @Override
     public Object redisDetail(Cache cacheName, String cacheKey) {
-        Object o;
         // The reader is chosen by the cache's structure type. A type not listed here yields null
         // rather than an error.
-        switch (cacheName.getType()) {
-            case V -> o = redisHelper.vGet(cacheName, cacheKey);
-            case L -> o = redisHelper.lGetAll(cacheName, cacheKey);
-            case S -> o = redisHelper.sGetAll(cacheName, cacheKey);
-            case Z -> o = redisHelper.zGetAll(cacheName, cacheKey, true);
-            case H -> o = redisHelper.hGetAll(cacheName, cacheKey);
-            default -> o = null;
-        }
-        return o;
+        return switch (cacheName.getType()) {
+            case V -> redisHelper.vGet(cacheName, cacheKey);
+            case L -> redisHelper.lGetAll(cacheName, cacheKey);
+            case S -> redisHelper.sGetAll(cacheName, cacheKey);
+            case Z -> redisHelper.zGetAll(cacheName, cacheKey, true);
+            case H -> redisHelper.hGetAll(cacheName, cacheKey);
+            default -> null;
+        };
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ResourcePrivilegePK implements Serializable {
         final ResourcePrivilegePK other = (ResourcePrivilegePK)o;
         // The other side may refuse equality through canEqual, which keeps equals symmetric if a
         // subclass overrides it.
-        if (!other.canEqual((Object)this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$resourceId = this.getResourceId();
         Object other$resourceId = other.getResourceId();
         if (this$resourceId == null) {

@@ -5,7 +5,6 @@ import cn.talretia.common.utils.StringUtilPlus;
 import cn.talretia.ms.sys.common.dto.ex.query.ExAdminUserQueryDto;
 import cn.talretia.ms.sys.repository.jpa.entity.QAdminUser;
 
-import com.querydsl.core.types.OrderSpecifier;
 import com.querydsl.core.types.Predicate;
 import com.querydsl.core.types.dsl.BooleanExpression;
 
@@ -14,7 +13,7 @@ import org.springframework.data.querydsl.QPageRequest;
 import org.springframework.data.querydsl.QSort;
 
 /**
- * 后台管理用户 querQry
+ * 后台管理用户 Querydsl 查询构造器
  *
  */
 public class AdminUserQry {
@@ -60,7 +59,7 @@ public class AdminUserQry {
      */
     public static Pageable searchUserOrder(Pageable pageable) {
         return QPageRequest.of(pageable.getPageNumber(), pageable.getPageSize(), QSort.by(
-                new OrderSpecifier[]{ADMIN_USER.createTime.desc()}
+                ADMIN_USER.createTime.desc()
         ));
     }
 }

@@ -5,7 +5,6 @@ import cn.talretia.common.utils.StringUtilPlus;
 import cn.talretia.ms.sys.common.dto.ex.query.ExParamQueryDto;
 import cn.talretia.ms.sys.repository.jpa.entity.QParam;
 
-import com.querydsl.core.types.OrderSpecifier;
 import com.querydsl.core.types.Predicate;
 import com.querydsl.core.types.dsl.BooleanExpression;
 import com.querydsl.core.types.dsl.Expressions;
@@ -15,7 +14,7 @@ import org.springframework.data.querydsl.QPageRequest;
 import org.springframework.data.querydsl.QSort;
 
 /**
- * 参数设置 querQry
+ * 参数设置 Querydsl 查询构造器
  *
  */
 public class ParamQry {
@@ -60,7 +59,7 @@ public class ParamQry {
         // Any incoming sort is discarded. Rows are ordered by type, then by sequence within a
         // type.
         return QPageRequest.of(pageable.getPageNumber(), pageable.getPageSize(), QSort.by(
-                new OrderSpecifier[]{PARAM.type.asc(), PARAM.sequence.asc()}
+                PARAM.type.asc(), PARAM.sequence.asc()
         ));
     }
 

@@ -5,7 +5,6 @@ import cn.talretia.common.utils.StringUtilPlus;
 import cn.talretia.ms.uaa.common.dto.ex.query.ExResourceQueryDto;
 import cn.talretia.ms.uaa.repository.jpa.entity.QResource;
 
-import com.querydsl.core.types.OrderSpecifier;
 import com.querydsl.core.types.Predicate;
 import com.querydsl.core.types.dsl.BooleanExpression;
 import com.querydsl.core.types.dsl.Expressions;
@@ -61,6 +60,6 @@ public class ResourceQry {
      * page.
      */
     public static Pageable searchResourceOrder(Pageable pageable) {
-        return QPageRequest.of(pageable.getPageNumber(), pageable.getPageSize(), QSort.by(new OrderSpecifier[]{RESOURCE.menu.desc(), RESOURCE.parentId.asc(), RESOURCE.sequence.asc(), RESOURCE.msClientId.asc(), RESOURCE.id.asc()}));
+        return QPageRequest.of(pageable.getPageNumber(), pageable.getPageSize(), QSort.by(RESOURCE.menu.desc(), RESOURCE.parentId.asc(), RESOURCE.sequence.asc(), RESOURCE.msClientId.asc(), RESOURCE.id.asc()));
     }
 }
