@@ -168,7 +168,7 @@ public class RoleServiceImpl implements RoleService {
         if (CollectionUtilPlus.Collection.isEmpty(roleIdList)) {
             return List.of();
         }
-        List<Long> roleIds = roleIdList.stream().distinct().toList();
+        List<Long> roleIds = CollectionUtilPlus.Collection.removeRepeat(roleIdList);
         if (roleDao.findAllById(roleIds).size() != roleIds.size()) {
             throw new BusinessException("uaa_error_role_not_found");
         }
@@ -182,7 +182,7 @@ public class RoleServiceImpl implements RoleService {
         if (CollectionUtilPlus.Collection.isEmpty(privilegeIdList)) {
             return;
         }
-        List<Long> privilegeIds = privilegeIdList.stream().distinct().toList();
+        List<Long> privilegeIds = CollectionUtilPlus.Collection.removeRepeat(privilegeIdList);
         if (privilegeDao.findAllById(privilegeIds).size() != privilegeIds.size()) {
             throw new BusinessException("uaa_error_privilege_not_found");
         }

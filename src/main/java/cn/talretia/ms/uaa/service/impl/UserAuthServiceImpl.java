@@ -320,7 +320,7 @@ public class UserAuthServiceImpl implements UserAuthService {
         if (CollectionUtilPlus.Collection.isEmpty(roleIds)) {
             return List.of();
         }
-        List<Long> privilegeIds = rolePrivilegeDao.findPrivilegeIdList(roleIds).stream().distinct().toList();
+        List<Long> privilegeIds = CollectionUtilPlus.Collection.removeRepeat(rolePrivilegeDao.findPrivilegeIdList(roleIds));
         if (CollectionUtilPlus.Collection.isEmpty(privilegeIds)) {
             return List.of();
         }
